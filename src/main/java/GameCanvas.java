@@ -271,7 +271,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		state = IN_GAME;
 		keyState = 0;
 		game = new BattleScreen();
-		game.startLevel();
+		game.setupLayout();
 	}
 
 	public static void requestExit() {
@@ -400,6 +400,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// The chosen language's texts replace those picked at init.
 			strings = GameData.texts[language];
 			state = MENU_MAIN;
+			keyState = 0;
 			break;
 		}
 	}

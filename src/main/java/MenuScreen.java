@@ -45,6 +45,8 @@ public final class MenuScreen {
     private boolean exitPending;
     public static int marginX = 8; // horizontal shift of box content from left edge of the box
     public static int marginY = 8; // vertical shift of box content from top edge of the box
+    public static int scrInfoMargin = 8; // horizontal shift of text inside the battle info box
+    public static int scrInfoMarginTop = 8; // vertical shift of text inside the battle info box
     /** ID of active text for display, -1 if none is active. */
     private static int activeTextId;
     /** wrapped text to fit the current box */
@@ -84,6 +86,8 @@ public final class MenuScreen {
     }
 
     public final void resetMenu() {
+        // Drops held keys so the press that changed the menu does not also pick from the new one.
+        GameCanvas.keyState = 0;
         selectedIndex = 0;
         // Pause menu path: selection resets but choice, active text and pending flags keep their
         // values.
@@ -322,6 +326,8 @@ public final class MenuScreen {
 
     /** Opens a modal info or yes/no dialog for the requested text ID. */
     public static void openDialog(int type, int textId, boolean isSmall, int fontId) {
+        // Drops held keys so the press that opened the dialog does not also answer it.
+        GameCanvas.keyState = 0;
         layoutBox(isSmall);
         pendingChoice = -1;
         if (type == 1) { // YES/NO: Are you sure?

@@ -12,10 +12,10 @@ public class MyMIDlet extends MIDlet {
      */
     private Display display;
     private GameCanvas gameCanvas;
-    public static MyMIDlet midlet = null;
+    public static MyMIDlet instance = null;
 
     public void startApp() {
-        midlet = this;
+        instance = this;
         display = Display.getDisplay(this);
         gameCanvas = new GameCanvas();
         display.setCurrent(gameCanvas);

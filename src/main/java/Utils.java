@@ -21,7 +21,7 @@ public final class Utils
       return im;
    }
 
-   public static char[] toCharArray( final String str )
+   public static char[] getChars( final String str )
    {
       final int len;
       // The array length equals the string length; an empty string gives an empty array.

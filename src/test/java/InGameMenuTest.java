@@ -1,0 +1,30 @@
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class InGameMenuTest
+{
+   @Test
+   public void backResumesOptionsReachSoundAndReturnDropsTheBattle()
+   {
+      Play.loadGame();
+
+      Play.press( Play.MENU );
+      assertFalse( BattleScreen.inputEnabled );
+      Play.press( Play.FIRE );
+      assertTrue( BattleScreen.inputEnabled );
+      final int x = Board.cursorX;
+      Play.press( Play.RIGHT );
+      assertNotEquals( x, Board.cursorX );
+
+      Play.press( Play.MENU, Play.DOWN, Play.FIRE, Play.FIRE );
+      assertFalse( SoundPlayer.soundOn );
+      Play.press( Play.DOWN, Play.FIRE, Play.DOWN, Play.DOWN, Play.FIRE );
+      assertTrue( MenuScreen.hasActiveText() );
+      Play.press( Play.FIRE );
+      Play.await( () -> GameCanvas.state == 4 );
+      assertFalse( GameCanvas.hasGame() );
+   }
+}

@@ -1,0 +1,22 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+public class StartTest
+{
+   @Test
+   public void splashEndsInLanguageMenuAndCzechPicksCzechTexts()
+   {
+      org.microemu.app.Headless.main( new String[] { "--usesystemclassloader", "MyMIDlet" } );
+      Play.await( () -> GameCanvas.state == 3 );
+      Play.press( Play.DOWN );
+      // a press held across two passes picks the language and nothing in the main menu
+      Play.hold( Play.FIRE, 2 );
+      assertEquals( 4, GameCanvas.state );
+      assertFalse( MenuScreen.hasActiveText() );
+      assertEquals( 1, GameCanvas.language );
+      assertSame( GameData.texts[1][0], GameCanvas.getString( 0 ) );
+   }
+}
