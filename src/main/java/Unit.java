@@ -164,10 +164,12 @@ public final class Unit
 
       Effect.startEffect( (byte)0, Board.cellX( t.tileX - Board.scrollX ), Board.cellY( t.tileY - Board.scrollY ), (byte)damage, (byte)10 );
 
-      SoundPlayer.stopTrack();
-      SoundPlayer.playTrack( t.health <= 0 ? 3 : 2 );
+      final boolean killed = t.health <= 0;
 
-      return t.health <= 0;
+      SoundPlayer.stopTrack();
+      SoundPlayer.playTrack( killed ? 3 : 2 );
+
+      return killed;
    }
 
    public final boolean isAt( int x, int y )
