@@ -115,7 +115,7 @@ final class Play
 
    static int savedLevel() throws Exception
    {
-      final RecordStore store = RecordStore.openRecordStore( "BecherKingdom", false );
+      final RecordStore store = RecordStore.openRecordStore( RecordStore.listRecordStores()[ 0 ], false );
       return new DataInputStream( new ByteArrayInputStream( store.getRecord( 1 ) ) ).readInt();
    }
 }
