@@ -11,8 +11,7 @@ public class EndTurnTest
       final BattleScreen battle = Play.loadGame();
       final int[] before = positions( battle.enemyUnits );
 
-      Play.press( Play.END_TURN );
-      Play.await( () -> BattleScreen.side == 0 && MenuScreen.hasActiveText() );
+      Play.endTurn();
       assertFalse( BattleScreen.inputEnabled );
       int moved = 0;
       final int[] after = positions( battle.enemyUnits );

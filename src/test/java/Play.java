@@ -16,11 +16,17 @@ final class Play
    static final int UP = Canvas.KEY_NUM2, DOWN = Canvas.KEY_NUM8, LEFT = Canvas.KEY_NUM4, RIGHT = Canvas.KEY_NUM6,
          FIRE = Canvas.KEY_NUM5, MENU = Canvas.KEY_STAR, END_TURN = Canvas.KEY_POUND;
 
-   /** Starts the MIDlet and picks English in the language menu. */
-   static void toMainMenu()
+   /** Starts the MIDlet as the host does and waits for the language menu. */
+   static void start()
    {
       Headless.main( new String[] { "--usesystemclassloader", "MyMIDlet" } );
       await( () -> GameCanvas.state == 3 );
+   }
+
+   /** Starts the MIDlet and picks English in the language menu. */
+   static void toMainMenu()
+   {
+      start();
       press( FIRE );
       await( () -> GameCanvas.state == 4 );
    }
@@ -71,6 +77,13 @@ final class Play
       await( () -> hero.isAt( x, y ) );
       cursorTo( evil.tileX, evil.tileY );
       press( FIRE );
+   }
+
+   /** Ends the turn and waits until the evils have acted and the new turn's banner shows. */
+   static void endTurn()
+   {
+      press( END_TURN );
+      await( () -> BattleScreen.side == 0 && MenuScreen.hasActiveText() );
    }
 
    static void press( int... keys )

@@ -113,8 +113,7 @@ public class RulesTest
       battle.enemyUnits = new Unit[] { resting, striker };
       final int heroHealth = hero.health;
 
-      Play.press( Play.END_TURN );
-      Play.await( () -> BattleScreen.side == 0 && MenuScreen.hasActiveText() );
+      Play.endTurn();
       assertTrue( resting.isAt( 9, 2 ) );
       assertEquals( 1, resting.health );
       assertTrue( striker.isAt( hero.tileX + 1, hero.tileY ) );

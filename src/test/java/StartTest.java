@@ -9,8 +9,7 @@ public class StartTest
    @Test
    public void splashEndsInLanguageMenuAndCzechPicksCzechTexts()
    {
-      org.microemu.app.Headless.main( new String[] { "--usesystemclassloader", "MyMIDlet" } );
-      Play.await( () -> GameCanvas.state == 3 );
+      Play.start();
       Play.press( Play.DOWN );
       // a press held across two passes picks the language and nothing in the main menu
       Play.hold( Play.FIRE, 2 );
