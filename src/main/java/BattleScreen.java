@@ -507,9 +507,11 @@ public final class BattleScreen
 
       if ( selected != -1 )
       {
+         final Unit prev = getOwnUnit( selected );
+
          // A previous selection that has not completed a move is undone before switching.
-         if ( !sel.hasMoved() || !sel.isSelectable() )
-            sel.undo();
+         if ( !prev.hasMoved() || !prev.isSelectable() )
+            prev.undo();
       }
 
       // Selecting the same unit again deselects it and clears the highlighted range.

@@ -419,8 +419,11 @@ public final class BitmapFont {
         if (glyphIndex == -1) {
             mapSymbol(ch);
         }
-        // A character no mapper knows keeps index -1 and reads the bound before index 0 of the
-        // row.
+        // A character no mapper knows is measured as the glyph drawChar falls back to.
+        if (glyphIndex == -1) {
+            glyphIndex = 0;
+            glyphRow = 0;
+        }
         int width = glyphBounds[fontType][glyphRow][glyphIndex + 1] - glyphBounds[fontType][glyphRow][glyphIndex];
         if (ch == 'í') {
             ++width;
@@ -493,9 +496,8 @@ public final class BitmapFont {
                 // Each word gets 5 extra px as a gap allowance in place of the separator's real
                 // width.
                 wordWidth = measureRange(token, fontType, tokenEnd, end) + 5;
-                // A word wider than maxWidth on an empty line still breaks here, which emits an
-                // empty line and skips on.
-                if (lineWidth + wordWidth > maxWidth || tokenEnd >= limit) {
+                // A word wider than maxWidth on an empty line is taken whole and fills that line.
+                if ((lineWidth > 0 && lineWidth + wordWidth > maxWidth) || tokenEnd >= limit) {
                     break;
                 }
                 tokenEnd = end + 1;
@@ -506,9 +508,13 @@ public final class BitmapFont {
             if (end >= limit) { // the rest of the text goes into this line
                 j = limit;
             }
-            // The line runs from its start to the end of the last fitting word, with the separator
-            // there dropped.
-            lineVector.addElement(new String(token, tokenBegin, j - tokenBegin));
+            // The line runs from its start to the end of the last fitting word; a punctuation mark
+            // there stays on the line, a space is dropped.
+            int lineEnd = j;
+            if (j < limit && token[j] != ' ') {
+                ++lineEnd;
+            }
+            lineVector.addElement(new String(token, tokenBegin, lineEnd - tokenBegin));
             lineWidth = 0;
             // The next line starts one past the separator after the last fitted word.
             tokenEnd = tokenBegin = j + 1;

@@ -111,6 +111,7 @@ public final class Board
     DataInputStream data = new DataInputStream(is);
     try {
       data.readFully(cells);
+      data.close();
     } catch (Exception e) {}
 
     hue = 0;
@@ -231,7 +232,7 @@ public final class Board
 
   public static void drawFrame(Graphics g, int x, int y, int color, boolean fill) {
     int wx = cellWidth - 1;
-    int wy = cellWidth - 1;
+    int wy = cellHeight - 1;
 
     if (fill) {
       g.setColor(Utils.pickFrom(hue, GameData.colors[color]));

@@ -224,10 +224,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 				game.update();
 				break;
 			case LOAD_GAME:
+				state = MENU_MAIN;
 				// release resources:
 				BattleScreen.releaseAssets();
 				game = null;
-				state = MENU_MAIN;
 				MenuScreen.instance.resetMenu();
 				keyState = 0;
 				break;
@@ -268,10 +268,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public final void startGame() {
-		state = IN_GAME;
 		keyState = 0;
 		game = new BattleScreen();
 		game.setupLayout();
+		state = IN_GAME;
 	}
 
 	public static void requestExit() {
@@ -294,6 +294,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 				e.printStackTrace();
 		}
 		return result;
+	}
+
+	private static void closeStore(RecordStore store) {
+		try {
+			store.closeRecordStore();
+		} catch (Exception e) {
+			if (Log.enabled)
+				e.printStackTrace();
+		}
 	}
 
 	public final void saveState() {
@@ -325,14 +334,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (Log.enabled)
 				e.printStackTrace();
 		}
+		closeStore(store);
 	}
 
 	private void loadState() {
 		DataInputStream is = null;
 		RecordStore store = openStore();
 		try {
-			if ((store == null) || (store.getNumRecords() == 0))
+			if ((store == null) || (store.getNumRecords() == 0)) {
+				closeStore(store);
 				return;
+			}
 		} catch (Exception e) {
 		}
 		try {
@@ -341,6 +353,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (Log.enabled)
 				Log.logLine("Exception loading record id=1");
 		}
+		closeStore(store);
 		// If the record could not be read, is stays null and the resulting exception lands here,
 		// leaving level and sound at their current values.
 		try {
@@ -395,6 +408,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 2:
 			// Only two languages exist, so up or down toggles between 0 and 1.
 			language = (byte) (1 - language);
+			keyState = 0;
 			break;
 		case 16:
 			// The chosen language's texts replace those picked at init.

@@ -128,6 +128,9 @@ public final class MenuScreen {
                     exitPending = false;
                     GameCanvas.requestExit();
                 }
+            } else if (!hasActiveText()) {
+                resetPending = false;
+                exitPending = false;
             }
             return;
         }
@@ -265,9 +268,8 @@ public final class MenuScreen {
 
     /** Fills the background with a vertical color gradient. */
     private static void paintBackground(Graphics g) {
-        // Integer division: with height 180 the step is 22, covering 176 px and leaving the bottom
-        // 4 rows unpainted.
-        int step = GameCanvas.screenHeight / 8;
+        // Rounded up so the eight bands reach the bottom row: with height 180 the step is 23.
+        int step = (GameCanvas.screenHeight + 7) / 8;
         for (int i = 0; i < 8; ++i) {
             // Each band brightens all three channels by 9, from (0xa2,0x78,0x27) up to
             // (0xdd,0xb3,0x62).
@@ -339,9 +341,9 @@ public final class MenuScreen {
         dialogType = type;
         activeTextId = textId;
         fontIndex = fontId;
-        // Text is wrapped to the full box width, although paintDialog draws it from marginX-2
-        // inside the box.
-        wrappedLines = BitmapFont.wrapText(GameData.texts[GameCanvas.language][activeTextId], boxWidth, fontIndex);
+        // Text is wrapped to the box width less its two margins, as paintDialog draws it from
+        // marginX-2 inside the box.
+        wrappedLines = BitmapFont.wrapText(GameData.texts[GameCanvas.language][activeTextId], boxWidth - (marginX << 1), fontIndex);
         scrollOffset = 0;
         lineCount = wrappedLines.length;
         scrollDirection = -1;
@@ -550,9 +552,9 @@ public final class MenuScreen {
         // Drops held keys so the press that opened the text does not also close or scroll it.
         GameCanvas.keyState = 0;
         textFont = fontId;
-        // Wraps to the full screen width, while paintText starts lines at marginX inside the
-        // frame.
-        textLines = loadTextLines(startIdx, count, textFont, GameCanvas.screenWidth);
+        // Wraps to the screen width less both margins, as paintText starts lines at marginX inside
+        // the frame.
+        textLines = loadTextLines(startIdx, count, textFont, GameCanvas.screenWidth - (marginX << 1));
         layoutText();
     }
 

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,5 +27,12 @@ public class HelpTest
       Play.press( Play.FIRE );
       assertNull( menu.textLines );
       assertEquals( 4, GameCanvas.state );
+   }
+
+   @Test
+   public void wrapKeepsAWordWiderThanTheLineWholeAndAnUnknownCharacterMeasuresAsTheFallbackGlyph()
+   {
+      assertArrayEquals( new String[] { "Swordsman", "Hydra." }, BitmapFont.wrapText( "Swordsman Hydra.", 20, 0 ) );
+      assertEquals( BitmapFont.measureText( "A", 0 ), BitmapFont.measureText( ":", 0 ) );
    }
 }

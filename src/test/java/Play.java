@@ -34,7 +34,7 @@ final class Play
    /** Waits for the level's intro banner, which ends the level setup, and closes it. */
    static BattleScreen awaitBattle()
    {
-      await( () -> GameCanvas.hasGame() && MenuScreen.hasActiveText() );
+      await( () -> GameCanvas.state == 5 && MenuScreen.hasActiveText() );
       press( FIRE );
       await( () -> BattleScreen.inputEnabled );
       return GameCanvas.instance.game;

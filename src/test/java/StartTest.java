@@ -10,8 +10,9 @@ public class StartTest
    public void splashEndsInLanguageMenuAndCzechPicksCzechTexts()
    {
       Play.start();
-      Play.press( Play.DOWN );
-      // a press held across two passes picks the language and nothing in the main menu
+      // a press held across two passes moves the choice once, and picks the language and
+      // nothing in the main menu
+      Play.hold( Play.DOWN, 2 );
       Play.hold( Play.FIRE, 2 );
       assertEquals( 4, GameCanvas.state );
       assertFalse( MenuScreen.hasActiveText() );
