@@ -32,7 +32,7 @@ public final class BattleScreen
     * -1 means no action; 0 move, 1 attack, 2 wait, 3 finish, matching executeAction.
     */
    private byte actionId = -1;
-   private byte actionArg1, actionArg2, actionArg3;
+   private byte actionTarget, actionX, actionY;
    private boolean actionPending = false;
    private byte actionTimer;
    private static byte idleCounter = 0;
@@ -537,15 +537,15 @@ public final class BattleScreen
       Board.computeReach( u.tileX, u.tileY, u.moveRange, u.type );
 
       //remove player unit positions
-      Unit[] u_arr = playerUnits;
+      Unit[] units = playerUnits;
 
-      for ( int i = 0; i < u_arr.length; i++ )
-         Board.reachable[ Board.toIndex( u_arr[i].tileX, u_arr[i].tileY ) ] = false;
+      for ( int i = 0; i < units.length; i++ )
+         Board.reachable[ Board.toIndex( units[i].tileX, units[i].tileY ) ] = false;
       //remove enemy unit positions
-      u_arr = enemyUnits;
+      units = enemyUnits;
 
-      for ( int i = 0; i < u_arr.length; i++ )
-         Board.reachable[ Board.toIndex( u_arr[i].tileX, u_arr[i].tileY ) ] = false;
+      for ( int i = 0; i < units.length; i++ )
+         Board.reachable[ Board.toIndex( units[i].tileX, units[i].tileY ) ] = false;
    }
    //----------------- END MOVEMENT ------------------------
 
@@ -558,9 +558,9 @@ public final class BattleScreen
       if ( actionId == this.actionId )
          return;
 
-      this.actionArg1 = (byte)t;
-      this.actionArg2 = (byte)ti;
-      this.actionArg3 = (byte)tj;
+      this.actionTarget = (byte)t;
+      this.actionX = (byte)ti;
+      this.actionY = (byte)tj;
 
       this.actionId = (byte)actionId;
       this.actionPending = true;
@@ -626,8 +626,8 @@ public final class BattleScreen
       switch ( actionId )
       {
          case 0:
-            unit.tileX = this.actionArg2;
-            unit.tileY = this.actionArg3;
+            unit.tileX = this.actionX;
+            unit.tileY = this.actionY;
             unit.snapToTile();
             Board.clearReach();
 
@@ -640,22 +640,22 @@ public final class BattleScreen
                actionPending = false;
             }
 
-            if ( unit.tileX > actionArg2 )
+            if ( unit.tileX > actionX )
                unit.offsetX -= 2;
-            if ( unit.tileX < actionArg2 )
+            if ( unit.tileX < actionX )
                unit.offsetX += 2;
 
-            if ( unit.tileY > actionArg3 )
+            if ( unit.tileY > actionY )
                unit.offsetY -= 2;
-            if ( unit.tileY < actionArg3 )
+            if ( unit.tileY < actionY )
                unit.offsetY += 2;
 
             if ( --actionTimer <= 0 )
             {
                // attack reports a kill, which then prunes the defeated side before hints update.
-               boolean heroDead = unit.attack( getEnemyUnit( actionArg1 ) );
+               boolean killed = unit.attack( getEnemyUnit( actionTarget ) );
 
-               if ( heroDead )
+               if ( killed )
                   removeDeadUnits();
 
                Board.instance.updateHint();

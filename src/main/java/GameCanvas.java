@@ -18,7 +18,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private final static int MENU_LANGUAGE = 3;
 	private final static int MENU_MAIN = 4;
 	private final static int IN_GAME = 5;
-	private final static int LOAD_GAME = 6; // Release game resources and return to the main menu
+	private final static int LEAVE_GAME = 6; // Release game resources and return to the main menu
 	public static int state = INIT; // current engine state
 	public static int screenWidth, screenHeight;
 	private boolean stopped = false;
@@ -160,7 +160,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			menu.paintMenu(g);
 			break;
 		case IN_GAME:
-		case LOAD_GAME:
+		case LEAVE_GAME:
 			game.render(g);
 			break;
 		default:
@@ -223,7 +223,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				game.handleKey(keyState);
 				game.update();
 				break;
-			case LOAD_GAME:
+			case LEAVE_GAME:
 				state = MENU_MAIN;
 				// release resources:
 				BattleScreen.releaseAssets();
@@ -277,7 +277,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static void requestExit() {
 		// Only sets the state; the loop releases assets on its next pass, so rendering continues
 		// with the old game until then.
-		state = LOAD_GAME;
+		state = LEAVE_GAME;
 	}
 
 	public static boolean hasGame() {

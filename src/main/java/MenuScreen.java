@@ -17,11 +17,11 @@ public final class MenuScreen {
      * Used while a game object exists; resetMenu returns before clearing dialog and pending flags
      * in that case.
      */
-    private static final int[] menuItemsBuy = {6, 2, 7,}; // Continue Game, Options, Buy Game.
+    private static final int[] menuItemsPause = {6, 2, 7,}; // Continue Game, Options, Main menu.
     /**
      * Item 8 also paints the current sound-state text on the line below it in paintMenu.
      */
-    private static final int[] menuItemsConfirm = {8, 9}; // Sound_on/off, To main menu.
+    private static final int[] menuItemsOptions = {8, 9}; // Sound_on/off, To main menu.
     private static final int STATE_MAIN_MENU = 0;
     private static final int STATE_VIEWING_PROLOGUE = 1;
     private static final int STATE_WAITING_PLAYER = 2;
@@ -92,7 +92,7 @@ public final class MenuScreen {
         // Pause menu path: selection resets but choice, active text and pending flags keep their
         // values.
         if (GameCanvas.instance.game != null) {
-            currentItems = menuItemsBuy;
+            currentItems = menuItemsPause;
             return;
         }
         if (BattleScreen.level > 0) {
@@ -229,7 +229,7 @@ public final class MenuScreen {
                 resetMenu();
                 // resetMenu picks a list first, which is then replaced by the options list;
                 // selectedIndex is 0 from the reset.
-                currentItems = menuItemsConfirm;
+                currentItems = menuItemsOptions;
                 break;
             case 3: // INSTRUCTIONS
                 setTextLines(67, 19, 0);
@@ -245,7 +245,7 @@ public final class MenuScreen {
                 BattleScreen.setSubScreen(false);
                 SoundPlayer.playTrack(0);
                 break;
-            case 7: // BUY GAME
+            case 7: // MAIN MENU
                 // Set before the banner so that a YES answer in handleKey triggers
                 // GameCanvas.requestExit.
                 exitPending = true;
@@ -335,7 +335,7 @@ public final class MenuScreen {
         if (type == 1) { // YES/NO: Are you sure?
             // The byte cast does not change the value; YES is selected by default.
             choiceIndex = (byte) 0; // YES selected
-        } else { // Info or Buy Game
+        } else { // Info
             choiceIndex = (byte) -1; // BACK or none
         }
         dialogType = type;
