@@ -35,7 +35,6 @@ public final class BattleScreen
    private byte actionTarget, actionX, actionY;
    private boolean actionPending = false;
    private byte actionTimer;
-   private static byte idleCounter = 0;
    private int[] unitOrder;
    /**
     * Which of the two planned AI steps in Unit.actionTable runs next for the selected enemy.
@@ -233,7 +232,7 @@ public final class BattleScreen
             final int i = attackIndex;
             final Unit eunit = enemyUnits[ selected ];
 
-            setAction( (byte)Unit.actionTable[i][0], eunit.target, Unit.actionTable[i][1], Unit.actionTable[i][2] );
+            setAction( Unit.actionTable[i][0], eunit.target, Unit.actionTable[i][1], Unit.actionTable[i][2] );
             executeAction();
 
             return;
@@ -463,12 +462,10 @@ public final class BattleScreen
 
       if ( side == 0 )
       {
-         enemyUnits = null;
          enemyUnits = alive;
       }
       else
       {
-         playerUnits = null;
          playerUnits = alive;
       }
    }

@@ -55,7 +55,7 @@ public final class Board
    * Only one live board is expected; each construction replaces the shared instance.
    */
   public Board(BattleScreen battle) {
-    this.instance = this;
+    instance = this;
     this.battle = battle;
   }
 
@@ -132,46 +132,46 @@ public final class Board
   public final void moveCursor(int direction)
   {
     boolean isChanged = true;
-    int i; switch (direction) {
+    switch (direction) {
     case 1:
-      if ((cursorY = cursorY - 1) < 0) {
+      if (--cursorY < 0) {
         cursorY = 0;
 
-        if (scrollable) { this.scrollY = Math.max(0, --this.scrollY);
+        if (scrollable) { scrollY = Math.max(0, scrollY - 1);
           dirty = true;
         }
       }
       break;
 
-    case 2: this.cursorY = (i = this.cursorY + 1);
-      if (i >= 7)
+    case 2: cursorY++;
+      if (cursorY >= 7)
       {
-        this.cursorY = 6;
+        cursorY = 6;
 
         // Clamping to height - 7 keeps the 7-row window inside the map. Width uses 8 the same way.
-        if (scrollable) { scrollY = Math.min(height - 7, ++scrollY);
+        if (scrollable) { scrollY = Math.min(height - 7, scrollY + 1);
           dirty = true;
         }
       }
       break;
 
-    case 4: this.cursorX--;
-      if (this.cursorX < 0)
+    case 4: cursorX--;
+      if (cursorX < 0)
       {
-        this.cursorX = 0;
+        cursorX = 0;
 
-        if (scrollable) { scrollX = Math.max(0, --scrollX);
+        if (scrollable) { scrollX = Math.max(0, scrollX - 1);
           dirty = true;
         }
       }
       break;
 
-    case 8: this.cursorX = (i = this.cursorX + 1);
-      if (i >= 8)
+    case 8: cursorX++;
+      if (cursorX >= 8)
       {
-        this.cursorX = 7;
+        cursorX = 7;
 
-        if (scrollable) { scrollX = Math.min(width - 8, ++scrollX);
+        if (scrollable) { scrollX = Math.min(width - 8, scrollX + 1);
           dirty = true;
         }
       }
@@ -304,7 +304,6 @@ public final class Board
     for (int i = 0; i < c; i++) {
       if (battle.playerUnits[i].isAt(bx, by)) {
         messageIndex = (23 + battle.playerUnits[i].kind);
-        info = null;
         info = battle.playerUnits[i].getInfo();
         return;
       }
@@ -315,7 +314,6 @@ public final class Board
     for (int i = 0; i < c; ++i) {
       if (battle.enemyUnits[i].isAt(bx, by)) {
         messageIndex = (23 + battle.enemyUnits[i].kind);
-        info = null;
         info = battle.enemyUnits[i].getInfo();
         return;
       }
@@ -327,7 +325,6 @@ public final class Board
     int id = directTileIndex(type);
     if (id != -1) {
       messageIndex = (47 + id);
-      info = null;
       info = describeTile(id);
       return;
     }
@@ -335,7 +332,6 @@ public final class Board
     id = indirectTileIndex(type);
     if (id != -1) {
       messageIndex = (52 + id);
-      info = null;
       info = describeTile(id);
       return;
     }
@@ -385,8 +381,8 @@ public final class Board
   {
     String[] result = new String[2];
 
-    result[0] = new String(GameCanvas.getString(59) + "= " + steps[id]);
-    result[1] = new String(GameCanvas.getString(61) + "= " + costs[id]);
+    result[0] = GameCanvas.getString(59) + "= " + steps[id];
+    result[1] = GameCanvas.getString(61) + "= " + costs[id];
     return result;
   }
 
@@ -406,11 +402,7 @@ public final class Board
 
     // Worked example: with 5 movement left, a cost of 3 and a terrain bonus of 1, the result is 5
     // - (3 - 1) = 3.
-    int remainingStaminaCost = costs[type];
-    int restStaminaValue = Unit.terrainBonus[terrainSlot][type];
-    int remainingMove = cost - (remainingStaminaCost - restStaminaValue);
-
-    return remainingMove;
+    return cost - (costs[type] - Unit.terrainBonus[terrainSlot][type]);
   }
 
   /**
@@ -468,9 +460,7 @@ public final class Board
     int wx2 = x2 * cellWidth;
     int wy2 = y2 * cellHeight;
 
-    int distance = (wx1 - wx2) * (wx1 - wx2) + (wy1 - wy2) * (wy1 - wy2);
-
-    return distance;
+    return (wx1 - wx2) * (wx1 - wx2) + (wy1 - wy2) * (wy1 - wy2);
   }
 
   /**
@@ -486,8 +476,7 @@ public final class Board
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++)
       {
-        boolean inRange;
-        if (inRange = reachable[toIndex(x, y)]) {
+        if (reachable[toIndex(x, y)]) {
           int distance = squaredDistance(x, y, targetX, targetY);
           // ties are broken at random
           if ((minDistance < distance) || ((minDistance == distance) && (Utils.randomBelow(2) == 0)))

@@ -208,7 +208,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 						SoundPlayer.playTrack(0);
 					} else {
 						splashEnd = ((int) System.currentTimeMillis()) + 1500;
-						splashImage = null;
 						splashImage = Utils.loadImage("/becher.png");
 					}
 				}

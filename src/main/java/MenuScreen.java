@@ -255,7 +255,7 @@ public final class MenuScreen {
             case 8: // SOUND_ON/OFF
                 SoundPlayer.toggleSound();
                 // The menu track is restarted only with no game running and sound just turned on.
-                if (!GameCanvas.hasGame() && (SoundPlayer.soundOn == true)) {
+                if (!GameCanvas.hasGame() && SoundPlayer.soundOn) {
                     SoundPlayer.playTrack(0);
                 }
                 break;
@@ -333,10 +333,9 @@ public final class MenuScreen {
         layoutBox(isSmall);
         pendingChoice = -1;
         if (type == 1) { // YES/NO: Are you sure?
-            // The byte cast does not change the value; YES is selected by default.
-            choiceIndex = (byte) 0; // YES selected
+            choiceIndex = 0; // YES selected
         } else { // Info
-            choiceIndex = (byte) -1; // BACK or none
+            choiceIndex = -1; // BACK or none
         }
         dialogType = type;
         activeTextId = textId;
@@ -348,7 +347,7 @@ public final class MenuScreen {
         lineCount = wrappedLines.length;
         scrollDirection = -1;
         // let's check the required number of lines and decide if we will fit it all in the box
-        int lineHeight = BitmapFont.getLineHeight((byte) fontIndex);
+        int lineHeight = BitmapFont.getLineHeight(fontIndex);
         // One line of height is kept free for the choice or hint row drawn at the bottom.
         visibleLines = (boxHeight / lineHeight - 1);
         if (visibleLines < lineCount) {
@@ -394,7 +393,7 @@ public final class MenuScreen {
             case 8:
                 if (dialogType == 1) {
                     // Toggles between 0 and 1; only YES/NO dialogs have a left/right choice.
-                    choiceIndex = (byte) (1 - choiceIndex);
+                    choiceIndex = 1 - choiceIndex;
                 }
                 break;
             case 16:
@@ -446,7 +445,7 @@ public final class MenuScreen {
         // Text alternatives/choices
         if (dialogType == 1) {
             // YES label starts a third across the screen; NO ends a third from the right edge.
-            int labelX = 0 + GameCanvas.screenWidth / 3;
+            int labelX = GameCanvas.screenWidth / 3;
             if (choiceIndex == 0) {
                 BitmapFont.setWaveMode(BitmapFont.WAVE_MOTION);
                 BitmapFont.drawText(g, GameCanvas.getString(12), labelX, textY, fontIndex, 20);
@@ -534,7 +533,7 @@ public final class MenuScreen {
 
     private void layoutText() {
         textLineCount = textLines.length;
-        int lineHeight = BitmapFont.getLineHeight((byte) textFont);
+        int lineHeight = BitmapFont.getLineHeight(textFont);
         // One line is left free for the arrow and confirm icons at the bottom of the screen.
         textVisibleCount = GameCanvas.screenHeight / lineHeight - 1;
         textScrollOffset = 0;
@@ -621,7 +620,7 @@ public final class MenuScreen {
 
         int textX = marginX; // inner box gap for text in pixels
         int textY = marginY; // inner box gap for text in pixels
-        int lineHeight = BitmapFont.getLineHeight((byte) textFont);
+        int lineHeight = BitmapFont.getLineHeight(textFont);
 
         for (int i = 0; i < textVisibleCount; ++i) {
             BitmapFont.drawText(g, textLines[i + textScrollOffset], textX, textY, textFont, 20);
