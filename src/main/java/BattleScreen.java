@@ -302,7 +302,7 @@ public final class BattleScreen
       int drawX = textX;
       int drawY = textY;
 
-      BitmapFont.drawText( g, GameData.texts[ GameCanvas.language ][ Board.messageIndex ], drawX, drawY, 1, 20 );
+      BitmapFont.drawText( g, GameData.texts[ GameCanvas.language ][ Board.messageIndex ], drawX, drawY, 1, Graphics.TOP | Graphics.LEFT );
 
       if ( Board.info != null )
       {
@@ -310,7 +310,7 @@ public final class BattleScreen
 
          for ( int i = 0; i < Board.info.length; i++ )
          {
-            BitmapFont.drawText( g, Board.info[i], drawX, drawY, 1, 20 );
+            BitmapFont.drawText( g, Board.info[i], drawX, drawY, 1, Graphics.TOP | Graphics.LEFT );
 
             drawY += BitmapFont.getLineHeight( 1 );
          }

@@ -197,13 +197,12 @@ public final class Board
       dirty = false;
     }
 
-    // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-    g.drawImage(buffer, 0, 0, 20);
+    g.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
   }
 
   private void drawBoard(Graphics g)
   {
-    g.drawImage(backgroundImage, 0, 0, 20);
+    g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
     for (int y = 0; y < 7; y++)
     {
@@ -220,7 +219,7 @@ public final class Board
 
         // The reach overlay only shows while a unit is selected.
         if ((this.battle.selected != -1) && reachable[i]) {
-          Utils.drawFrame(g, MenuScreen.arrowImage, screenX, screenY, GameData.frames[0], 20);
+          Utils.drawFrame(g, MenuScreen.arrowImage, screenX, screenY, GameData.frames[0], Graphics.TOP | Graphics.LEFT);
         }
       }
     }
@@ -254,7 +253,7 @@ public final class Board
    * = 3 * cellWidth.
    */
   private static void drawTile(Graphics g, Image src, int x, int y, int type) {
-    Utils.drawRegion(g, src, type * cellWidth, 0, cellWidth, cellHeight, x, y, 20);
+    Utils.drawRegion(g, src, type * cellWidth, 0, cellWidth, cellHeight, x, y, Graphics.TOP | Graphics.LEFT);
   }
 
   // board index of a cell given in visible-window coordinates

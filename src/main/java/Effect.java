@@ -56,7 +56,7 @@ public final class Effect
     switch (effectType) {
     case 0:
       // Type 0 shows the value as a negative number.
-      BitmapFont.drawText(g, "-" + effectValue, effectX, effectY, 1, 20);
+      BitmapFont.drawText(g, "-" + effectValue, effectX, effectY, 1, Graphics.TOP | Graphics.LEFT);
       break;
     }
   }

@@ -429,9 +429,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		MenuScreen.drawFramedBox(g, MenuScreen.boxImage, x0, y, width, 48, 0x26214D);
 		for (int i = 0; i < 2; i++) {
 			if (language == i) {
-				BitmapFont.setWaveMode(1);
+				BitmapFont.setWaveMode(BitmapFont.WAVE_MOTION);
 			} else {
-				BitmapFont.setWaveMode(0);
+				BitmapFont.setWaveMode(BitmapFont.STATIC);
 			}
 			// Each language name is drawn from its own text table at index 16, so both appear in
 			// their own language.

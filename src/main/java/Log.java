@@ -74,7 +74,7 @@ public final class Log
 
       g.setColor(16777215);
 
-      BitmapFont.drawText(g, msg, 0, yPosition, 1, 20);
+      BitmapFont.drawText(g, msg, 0, yPosition, 1, Graphics.TOP | Graphics.LEFT);
 
       yPosition += lineHeight;
     }
@@ -96,7 +96,7 @@ public final class Log
 
       g.setColor(16777215);
 
-      BitmapFont.drawText(g, msg, xPosition, yPosition, 1, 20);
+      BitmapFont.drawText(g, msg, xPosition, yPosition, 1, Graphics.TOP | Graphics.LEFT);
     }
   }
 }

@@ -174,10 +174,10 @@ public final class MenuScreen {
             if (i == selectedIndex) {
                 BitmapFont.setWaveMode(BitmapFont.WAVE_MOTION);
             }
-            BitmapFont.drawText(g, texts[currentItems[i]], 24, menuY, 0, 20);
+            BitmapFont.drawText(g, texts[currentItems[i]], 24, menuY, 0, Graphics.TOP | Graphics.LEFT);
             if ((currentItems[i] == 8)) {
                 menuY += lineHeight;
-                BitmapFont.drawText(g, texts[SoundPlayer.getSoundState()], 40, menuY, 0, 20);
+                BitmapFont.drawText(g, texts[SoundPlayer.getSoundState()], 40, menuY, 0, Graphics.TOP | Graphics.LEFT);
             }
             if (i == selectedIndex) {
                 BitmapFont.setWaveMode(BitmapFont.STATIC);
@@ -286,19 +286,19 @@ public final class MenuScreen {
         g.fillRect(x + 8, y + 8, boxWidth - 16, boxHeight - 16);
         // opposite(parallel) tiles
         for (int i = 8; i < boxWidth - 8; i += 8) {
-            Utils.drawRegion(g, images, 8, 0, 8, 8, x + i, y, 20);
-            Utils.drawRegion(g, images, 8, 16, 8, 8, x + i, y + boxHeight - 8, 20);
+            Utils.drawRegion(g, images, 8, 0, 8, 8, x + i, y, Graphics.TOP | Graphics.LEFT);
+            Utils.drawRegion(g, images, 8, 16, 8, 8, x + i, y + boxHeight - 8, Graphics.TOP | Graphics.LEFT);
         }
         for (int i = 8; i < boxHeight - 8; i += 8) {
-            Utils.drawRegion(g, images, 0, 8, 8, 8, x, y + i, 20);
-            Utils.drawRegion(g, images, 16, 8, 8, 8, x + boxWidth - 8, y + i, 20);
+            Utils.drawRegion(g, images, 0, 8, 8, 8, x, y + i, Graphics.TOP | Graphics.LEFT);
+            Utils.drawRegion(g, images, 16, 8, 8, 8, x + boxWidth - 8, y + i, Graphics.TOP | Graphics.LEFT);
         }
 
         // corners last to be exposed
-        Utils.drawRegion(g, images, 0, 0, 8, 8, x, y, 20);
-        Utils.drawRegion(g, images, 0, 16, 8, 8, x, y + boxHeight - 8, 20);
-        Utils.drawRegion(g, images, 16, 0, 8, 8, x + boxWidth - 8, y, 20);
-        Utils.drawRegion(g, images, 16, 16, 8, 8, x + boxWidth - 8, y + boxHeight - 8, 20);
+        Utils.drawRegion(g, images, 0, 0, 8, 8, x, y, Graphics.TOP | Graphics.LEFT);
+        Utils.drawRegion(g, images, 0, 16, 8, 8, x, y + boxHeight - 8, Graphics.TOP | Graphics.LEFT);
+        Utils.drawRegion(g, images, 16, 0, 8, 8, x + boxWidth - 8, y, Graphics.TOP | Graphics.LEFT);
+        Utils.drawRegion(g, images, 16, 16, 8, 8, x + boxWidth - 8, y + boxHeight - 8, Graphics.TOP | Graphics.LEFT);
     }
 
     private static void layoutBox(boolean short2lines) {
@@ -418,7 +418,7 @@ public final class MenuScreen {
 
         // Text lines
         for (int i = 0; i < visibleLines; ++i) {
-            BitmapFont.drawText(g, wrappedLines[i + scrollOffset], textX, textY, fontIndex, 20);
+            BitmapFont.drawText(g, wrappedLines[i + scrollOffset], textX, textY, fontIndex, Graphics.TOP | Graphics.LEFT);
             textY += lineHeight;
         }
 
@@ -448,20 +448,20 @@ public final class MenuScreen {
             int labelX = GameCanvas.screenWidth / 3;
             if (choiceIndex == 0) {
                 BitmapFont.setWaveMode(BitmapFont.WAVE_MOTION);
-                BitmapFont.drawText(g, GameCanvas.getString(12), labelX, textY, fontIndex, 20);
+                BitmapFont.drawText(g, GameCanvas.getString(12), labelX, textY, fontIndex, Graphics.TOP | Graphics.LEFT);
                 BitmapFont.setWaveMode(BitmapFont.STATIC);
             } else {
-                BitmapFont.drawText(g, GameCanvas.getString(12), labelX, textY, fontIndex, 20);
+                BitmapFont.drawText(g, GameCanvas.getString(12), labelX, textY, fontIndex, Graphics.TOP | Graphics.LEFT);
             }
 
             labelX = GameCanvas.screenWidth - GameCanvas.screenWidth / 3
                     - BitmapFont.measureText(GameCanvas.getString(13), fontIndex);
             if (choiceIndex == 1) {
                 BitmapFont.setWaveMode(BitmapFont.WAVE_MOTION);
-                BitmapFont.drawText(g, GameCanvas.getString(13), labelX, textY, fontIndex, 20);
+                BitmapFont.drawText(g, GameCanvas.getString(13), labelX, textY, fontIndex, Graphics.TOP | Graphics.LEFT);
                 BitmapFont.setWaveMode(BitmapFont.STATIC);
             } else {
-                BitmapFont.drawText(g, GameCanvas.getString(13), labelX, textY, fontIndex, 20);
+                BitmapFont.drawText(g, GameCanvas.getString(13), labelX, textY, fontIndex, Graphics.TOP | Graphics.LEFT);
             }
         }
         // Non-interactive alternatives/choices
@@ -470,7 +470,7 @@ public final class MenuScreen {
             // Shift binds looser than minus, so this is (screenWidth - width) / 2, centring the
             // label.
             labelX = GameCanvas.screenWidth - labelX >> 1;
-            BitmapFont.drawText(g, GameCanvas.getString(14), labelX, textY, fontIndex, 20);
+            BitmapFont.drawText(g, GameCanvas.getString(14), labelX, textY, fontIndex, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -591,7 +591,7 @@ public final class MenuScreen {
         if (active) {
             frameIndex++;
         }
-        Utils.drawFrame(g, arrowImage, x, y, GameData.frames[frameIndex], 20);
+        Utils.drawFrame(g, arrowImage, x, y, GameData.frames[frameIndex], Graphics.TOP | Graphics.LEFT);
     }
 
     /** Draws the right-arrow scroll indicator, highlighted when scrolling downward. */
@@ -600,7 +600,7 @@ public final class MenuScreen {
         if (active) {
             frameIndex++;
         }
-        Utils.drawFrame(g, arrowImage, x, y, GameData.frames[frameIndex], 20);
+        Utils.drawFrame(g, arrowImage, x, y, GameData.frames[frameIndex], Graphics.TOP | Graphics.LEFT);
     }
 
     /** Draws the confirm indicator shown when text can be dismissed. */
@@ -609,7 +609,7 @@ public final class MenuScreen {
         if (active) {
             frameIndex++;
         }
-        Utils.drawFrame(g, arrowImage, x, y, GameData.frames[frameIndex], 20);
+        Utils.drawFrame(g, arrowImage, x, y, GameData.frames[frameIndex], Graphics.TOP | Graphics.LEFT);
     }
 
     /** Paints the full-screen text viewer used for long text and long dialog content. */
@@ -623,7 +623,7 @@ public final class MenuScreen {
         int lineHeight = BitmapFont.getLineHeight(textFont);
 
         for (int i = 0; i < textVisibleCount; ++i) {
-            BitmapFont.drawText(g, textLines[i + textScrollOffset], textX, textY, textFont, 20);
+            BitmapFont.drawText(g, textLines[i + textScrollOffset], textX, textY, textFont, Graphics.TOP | Graphics.LEFT);
             textY += lineHeight;
         }
         int arrowX = (GameCanvas.screenWidth - 8) >> 1;

@@ -185,7 +185,7 @@ public final class Unit
       final int x = Board.cellX( tileX - Board.scrollX ) + offsetX;
       final int y = Board.cellY( tileY - Board.scrollY ) + offsetY;
 
-      Utils.drawRegion( g, sheet, kind * Board.cellWidth, 0, Board.cellWidth, Board.cellHeight, x, y, 20 );
+      Utils.drawRegion( g, sheet, kind * Board.cellWidth, 0, Board.cellWidth, Board.cellHeight, x, y, Graphics.TOP | Graphics.LEFT );
       Board.drawFrame( g, x, y, ( kind < WOLF ) ? 0 : 1, !finished );
    }
 
