@@ -753,7 +753,7 @@ public final class BattleScreen
    {
       int typeAction;
 
-      Log.logWithMask( 8, "MakeDecision start" );
+      Log.logWithMask( 8, "decideAction start" );
 
       // Make decision what to do
       if ( evil.health <= 1 && Unit.typeStats[ evil.type ][2] != 1 )
@@ -789,7 +789,7 @@ public final class BattleScreen
             break;
       }
 
-      Log.logWithMask( 8, "MakeDecision finished. Target=" + evil.target + ",  typeAction=" + typeAction );
+      Log.logWithMask( 8, "decideAction finished. Target=" + evil.target + ",  typeAction=" + typeAction );
    }
 
    private int chooseTarget( final Unit evil )

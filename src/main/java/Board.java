@@ -466,7 +466,7 @@ public final class Board
    * If no cell is reachable, (0, 0) is returned unchanged.
    */
   public static int[] nearestReachable(int targetX, int targetY) {
-    Log.logWithMask(8, "getPositionOnMoveRangeNearTarget() targetX=" + targetX + ",  targetY=" + targetY);
+    Log.logWithMask(8, "nearestReachable() targetX=" + targetX + ",  targetY=" + targetY);
 
     int[] pos = new int[2];
 
@@ -487,7 +487,7 @@ public final class Board
           pos[0] = x;
           pos[1] = y;
         } } }
-    Log.logWithMask(8, "getPositionOnMoveRangeNearTarget() returned pos=[" + pos[0] + "," + pos[1] + "]");
+    Log.logWithMask(8, "nearestReachable() returned pos=[" + pos[0] + "," + pos[1] + "]");
     return pos;
   }
 

@@ -262,7 +262,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				Thread.yield();
 			}
 		} catch (Exception e) {
-			Log.logLine("Exception in makeWait method! " + e.toString());
+			Log.logLine("Exception in throttle method! " + e.toString());
 		}
 	}
 
