@@ -468,7 +468,7 @@ public final class BitmapFont {
         // Compared by reference, so only the same literal instance takes this path.
         if (txt == "") { // returns a single empty line for an empty text
             lines = new String[1];
-            lines[0] = new String("");
+            lines[0] = "";
             return lines;
         }
         char[] token = null;

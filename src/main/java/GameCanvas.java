@@ -420,13 +420,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private static void drawLanguageMenu(Graphics g) {
 		int y = (screenHeight >> 1) - 24;
-		final int width = screenWidth, x0 = 0;
 
 		// Clear screen with background:
 		g.setColor(0x0ffffff);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 
-		MenuScreen.drawFramedBox(g, MenuScreen.boxImage, x0, y, width, 48, 0x26214D);
+		MenuScreen.drawFramedBox(g, MenuScreen.boxImage, 0, y, screenWidth, 48, 0x26214D);
 		for (int i = 0; i < 2; i++) {
 			if (language == i) {
 				BitmapFont.setWaveMode(BitmapFont.WAVE_MOTION);
@@ -435,7 +434,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			// Each language name is drawn from its own text table at index 16, so both appear in
 			// their own language.
-			BitmapFont.drawText(g, GameData.texts[i][16], x0 + MenuScreen.marginX + 16, y + 3 + MenuScreen.marginY, 0, Graphics.TOP | Graphics.LEFT);
+			BitmapFont.drawText(g, GameData.texts[i][16], MenuScreen.marginX + 16, y + 3 + MenuScreen.marginY, 0, Graphics.TOP | Graphics.LEFT);
 			y += BitmapFont.getLineHeight(0);
 		}
 	}

@@ -23,10 +23,9 @@ public final class Utils
 
    public static char[] getChars( final String str )
    {
-      final int len;
       // The array length equals the string length; an empty string gives an empty array.
-      final char[] arr = new char[ len = str.length() ];
-      str.getChars( 0, len, arr, 0 );
+      final char[] arr = new char[ str.length() ];
+      str.getChars( 0, arr.length, arr, 0 );
       return arr;
    }
 
