@@ -296,6 +296,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	private static void closeStore(RecordStore store) {
+		if (store == null)
+			return;
 		try {
 			store.closeRecordStore();
 		} catch (Exception e) {
